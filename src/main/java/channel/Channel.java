@@ -173,8 +173,14 @@ public class Channel extends AbsPlatform {
 
 					@Override
 					public void onLogout(Object arg0) {
-						// An SDK-side logout goes straight to the game without changing mIsLogin
+						// A logout that logout() asked for is answered through its callback; any
+						// other SDK-side logout goes straight to the game. Neither changes mIsLogin
 						// or the stored user id.
+						if (KLogoutCallback != null) {
+							KLogoutCallback.onSuccess();
+							KLogoutCallback = null;
+							return;
+						}
 						callback.onUserLogout();
 
 					}

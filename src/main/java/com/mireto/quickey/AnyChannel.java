@@ -1831,6 +1831,7 @@ public class AnyChannel extends AbsAnyChannel {
                     mInited = true;
                     mInitResult = true;
                     initListener.onSuccess();
+                    IsCountStatus(activity);
 
                     mQuickeyCallback.onInitializeResult(INITIALIZE_STATE.INIT_SUCCESS, null);
 
@@ -2171,6 +2172,7 @@ public class AnyChannel extends AbsAnyChannel {
             mAppKey = AnyChannelParamUtil.getAPPKEY(rootObject);
             String serverUrl = AnyChannelParamUtil.getHostUrl(rootObject);
             mLoginUrl = AnyChannelParamUtil.getLoginUrl(rootObject);
+            COUNT_URL = rootObject.optString("count_url", COUNT_URL);
             if (serverUrl != null && !serverUrl.trim().equals("")) {
                 if (!serverUrl.endsWith("/")) {
                     mServerRootUrl = serverUrl + "/";

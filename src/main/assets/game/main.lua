@@ -1,0 +1,1 @@
+-- the game script that the native engine runs

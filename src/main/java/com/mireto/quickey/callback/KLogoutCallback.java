@@ -1,0 +1,8 @@
+package com.mireto.quickey.callback;
+
+public interface KLogoutCallback {
+
+	void onSuccess();
+
+	void onFailed();
+}

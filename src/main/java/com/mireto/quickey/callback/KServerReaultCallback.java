@@ -1,0 +1,6 @@
+package com.mireto.quickey.callback;
+
+public interface KServerReaultCallback {
+
+	void onResult(int code, String msg, String url);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the channel sign-in/billing SDK (com.snowfish.cn.ganga.helper), which can not be
+ * had here. Only what channel.Channel and channel.ChannelApplication call.
+ */
+package com.snowfish.cn.ganga.helper;
+
+import android.app.Application;
+
+public class SFOnlineApplication extends Application {
+}
