@@ -1137,11 +1137,11 @@ public class AnyChannel extends AbsAnyChannel {
                     try {
                         array.put(i, new JSONObject(jsonstr));
                         i++;
-                        count_network(array);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                count_network(array);
             }
         }
 

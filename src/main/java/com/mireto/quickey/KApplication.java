@@ -25,7 +25,7 @@ public class KApplication extends MultiDexApplication {
      * 全局退出app方法,杀死当前应用程序的进程
      */
     public void Exit() {
-        System.runFinalizersOnExit(true);
+        Runtime.getRuntime().runFinalization();
         System.exit(0);
     }
 

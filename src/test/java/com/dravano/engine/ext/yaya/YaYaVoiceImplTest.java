@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
+import com.mireto.quickey.TestApp;
 import com.xd.wdmxw.MainActivity;
 
 import java.io.File;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,11 @@ public class YaYaVoiceImplTest {
 	@Before
 	public void setUp() {
 		v = Robolectric.buildActivity(MainActivity.class).setup().get().mYaYaVoice;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestApp.reset();
 	}
 
 	/** Data of the last event sent to dispatcher 7 with this id, or null. */

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the messaging app's SDK (com.tencent.mm.sdk), which can not be had here. Only what
+ * com.DorvaZo.sdk.share.WXShareImpl and com.DorvaZo.sdk.wxapi.WXEntryActivity call.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+
+	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+		return new IWXAPI(appId);
+	}
+}
