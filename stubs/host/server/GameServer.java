@@ -49,7 +49,7 @@ public class GameServer {
 		}
 	}
 
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
 		}

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatsHandler implements HttpHandler {
@@ -29,11 +30,13 @@ public class StatsHandler implements HttpHandler {
 		String data = path.equals("status") ? new JSONObject(form).toString()
 				: Security.decryption(GameServer.KEY, form.getOrDefault("data", ""), null);
 		System.out.println("stats server " + path + " " + data);
-		if (data == null) {
-			GameServer.answer(ex, new JSONObject().put("status", "0"));
-			return;
+		try {
+			if (data != null) {
+				received.add(new JSONObject().put("path", path).put("data", data));
+			}
+			GameServer.answer(ex, new JSONObject().put("status", data == null ? "0" : "1"));
+		} catch (JSONException e) {
+			throw new IOException(e);
 		}
-		received.add(new JSONObject().put("path", path).put("data", data));
-		GameServer.answer(ex, new JSONObject().put("status", "1"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.mireto.quickey;
 
+import android.os.Looper;
+
 import com.mireto.quickey.callback.KServerReaultCallback;
 import com.mireto.quickey.platform.bean.KPayInfo;
 import com.mireto.quickey.platform.bean.KUserInfo;
@@ -7,6 +9,7 @@ import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.xd.wdmxw.MainActivity;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,7 @@ import static com.mireto.quickey.TestApp.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -49,6 +53,7 @@ public class ChannelTest {
 	}
 
 	private void login(long times) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past login's one-second guard
 		Quickey4cpp.login();
 		await("login", () -> count("onUserState----e_stateLOGIN_SUCC") == times);
 	}
@@ -78,6 +83,7 @@ public class ChannelTest {
 		String first = channel.getUid();
 		Quickey4cpp.logout();
 		await("logout", () -> count("onUserState----e_stateLOGOUT_SUCC") == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past login's one-second guard
 
 		Quickey4cpp.login();
 		await("switch", () -> count("onUserState----e_stateUSER_INITIATIVE_LOGOUT_SUCC") == 1);
@@ -105,7 +111,8 @@ public class ChannelTest {
 			}
 		});
 		await("order", () -> !answer.isEmpty());
-		assertTrue(answer.get(0), answer.get(0).matches("1 O\\d+//\\{.*\"amount\":\"12.00\".*\\} http://localhost:18080/ordercallback.php"));
+		assertTrue(answer.get(0), answer.get(0).matches("1 O\\d+ http://localhost:18080/ordercallback.php"));
+		assertEquals("12.00", GameServer.orders.get(answer.get(0).split(" ")[1]).getString("amount"));
 	}
 
 	@Test

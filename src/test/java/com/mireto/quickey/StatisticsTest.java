@@ -2,8 +2,6 @@ package com.mireto.quickey;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.mireto.quickey.db.KNetworkDAO;
 import com.xd.wdmxw.MainActivity;
 
@@ -13,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.GameServer;
@@ -37,7 +36,7 @@ public class StatisticsTest {
 	}
 
 	private static int kept() {
-		return new KNetworkDAO(ApplicationProvider.getApplicationContext()).listNetworkMaps(null).size();
+		return new KNetworkDAO(RuntimeEnvironment.getApplication()).listNetworkMaps(null).size();
 	}
 
 	private static void start() throws Exception {
@@ -65,7 +64,7 @@ public class StatisticsTest {
 	@Test
 	@Config(application = KApplication.class)
 	public void crashUnderKApplicationIsKept() throws Exception {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		AnyChannel.getInstance().setNeadParams(app, true, false, null, null, null);
 		start();
 		Thread crashing = new Thread(() -> {

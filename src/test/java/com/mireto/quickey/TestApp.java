@@ -37,8 +37,9 @@ public final class TestApp {
 
 	/** Runs the main looper, and gives the app's threads time, until the condition holds. */
 	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean();) {
-			if (System.currentTimeMillis() > end) {
+		// counts rounds, as the clock of the app's packages is Robolectric's
+		for (int round = 0; !condition.getAsBoolean(); round++) {
+			if (round > 500) {
 				fail("timed out waiting for " + what);
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.mireto.quickey.TestApp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req;
@@ -21,6 +20,7 @@ import com.xd.wdmxw.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
 
@@ -46,7 +46,11 @@ public class WXShareImplTest {
 		Random r = new Random(1);
 		for (int i = 0; i < px.length; i++)
 			px[i] = 0xff000000 | r.nextInt();
-		File shot = new File(Environment.getExternalStorageDirectory(), "shot.png");
+		// the storage root that WXShareImpl took when its class was loaded in this sandbox
+		Field root = WXShareImpl.class.getDeclaredField("SDCARD_ROOT");
+		root.setAccessible(true);
+		File shot = new File((String) root.get(null), "shot.png");
+		shot.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			Bitmap.createBitmap(px, 1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
