@@ -191,6 +191,8 @@ public class KHttpClient {
             KLog.d(KLog.Tag.KHTTPCLIENT, "get response: " + res);
             return res;
         }
+        // Hands the unread connection back to the pool.
+        get.abort();
         return null;
     }
 
@@ -274,6 +276,7 @@ public class KHttpClient {
             KLog.d(KLog.Tag.KHTTPCLIENT, "post response: " + res);
             return res;
         } else {
+            post.abort();
             throw new HttpException(
                     "statusCode: " + statusCode + " \u7f51\u7edc\u8fd4\u56de\u72b6\u6001\u7801\u9519\u8bef");
         }
@@ -360,6 +363,7 @@ public class KHttpClient {
             KLog.d(KLog.Tag.KHTTPCLIENT, "post response: " + res);
             return res;
         }
+        post.abort();
         return null;
     }
 }
