@@ -93,6 +93,8 @@ public class EngineHost {
 		} else if (words[0].equals("confirm") || words[0].equals("cancel")) {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(words[0].equals("confirm")
 					? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEUTRAL).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			System.out.println(words[0] + " clicked; activity finishing: " + activity.isFinishing());
 		} else if (words[0].equals("wx")) {
 			invoke(activity.mWXShare, words[1], Arrays.copyOfRange(words, 2, words.length));
 		} else if (words[0].equals("yaya")) {
