@@ -51,8 +51,8 @@ public class Channel extends AbsPlatform {
 
 	private KLogoutCallback KLogoutCallback;
 	/**
-	 * Becomes true when a login success is reported and false when logout starts; isLogin returns
-	 * it unchanged.
+	 * Becomes true when a login success is reported and false when logout starts or the SDK reports
+	 * a logout; isLogin returns it unchanged.
 	 */
 	private boolean mIsLogin;
 	/**
@@ -135,7 +135,8 @@ public class Channel extends AbsPlatform {
 							KLog.e(KLog.Tag.QUICKEY, "mFirstUserId:" + mFirstUserId + "mUserId" + userId + "mIsUserId=" +mIsUserId);
 							
 							 // When mIsUserId is true, a repeat login by the stored user does
-							 // nothing. The first login (empty stored id) is reported as success.
+							 // nothing. The first login, and the first after a logout (empty stored id),
+							 // is reported as success.
 							 // A different id only triggers a logout. While mIsUserId is false,
 							 // the next login is accepted for any id and the flag is reset.
 							 if (mIsUserId) {
@@ -174,8 +175,10 @@ public class Channel extends AbsPlatform {
 					@Override
 					public void onLogout(Object arg0) {
 						// A logout that logout() asked for is answered through its callback; any
-						// other SDK-side logout goes straight to the game. Neither changes mIsLogin
-						// or the stored user id.
+						// other SDK-side logout goes straight to the game. Both clear mIsLogin and
+						// the stored user id, so the next login is reported whatever its account.
+						mIsLogin = false;
+						mFirstUserId = "";
 						if (KLogoutCallback != null) {
 							KLogoutCallback.onSuccess();
 							KLogoutCallback = null;

@@ -357,7 +357,7 @@ public class AnyChannel extends AbsAnyChannel {
 
                     @Override
                     public void onCancel() {
-                        mQuickeyCallback.onUserState(USER_STATE.LOGIN_ERROR, "客户取消登录验证!");
+                        mQuickeyCallback.onUserState(USER_STATE.SWITCH_ACCOUNT_FAILED, "客户取消登录验证!");
                     }
 
                     @Override
@@ -405,7 +405,7 @@ public class AnyChannel extends AbsAnyChannel {
                                 flag = true;
 
                             } catch (HttpException e) {
-                                if (i2 == 0) {
+                                if (i2 < 0) {
                                     mQuickeyCallback.onUserState(USER_STATE.LOGIN_ERROR, e.getMessage());
                                     KLog.w(e);
                                 }
@@ -567,6 +567,7 @@ public class AnyChannel extends AbsAnyChannel {
                             HttpEntity tmpentity = tmpResp.getEntity();
                             InputStream in = tmpentity.getContent();
                             post = readString(in);
+                            tempclient.getConnectionManager().shutdown();
                             System.out.println(post + "post" + "====");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -590,6 +591,7 @@ public class AnyChannel extends AbsAnyChannel {
         JSONObject obj = null;
         DBOpenHelper opeDatabase = new DBOpenHelper(activity);
         opeDatabase.getWritableDatabase();
+        opeDatabase.close();
         KCountStatuService dao = new KCountStatusDAO(activity);
         List<Map<String, String>> persons = dao.listPersonMaps(null);
         int Kcount = 0;
@@ -775,6 +777,8 @@ public class AnyChannel extends AbsAnyChannel {
                                     KStatistics.addNetwork(activity, "1", count_params);
                                 }
                             } catch (JSONException e) {
+                                KStatistics.upDfail(activity);
+                                KStatistics.addNetwork(activity, "1", count_params);
                             }
                         }
                     }
@@ -944,6 +948,8 @@ public class AnyChannel extends AbsAnyChannel {
                                 }
                             } catch (JSONException e) {
                                 KLog.w(e);
+                                KStatistics.upGfail(mActivity);
+                                KStatistics.addNetwork(mActivity, "2", count_params);
                             }
                         }
 

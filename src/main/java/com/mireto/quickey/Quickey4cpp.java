@@ -5,8 +5,8 @@
  * turns each state into a call on one of the native callbacks declared at the end. Each callback
  * is routed to the GLSurfaceView's thread if surfaceView is set, else through threadEnqueue if
  * that is set, else it runs on the calling thread. onInitializeResult stores its outcome in
- * initResult, and init() later reports that stored outcome. Until init() sets initet, the other
- * listener methods log and return without calling native code.
+ * initResult, and init() reports that stored outcome, at once if init() already ran. Until init()
+ * sets initet, the other listener methods log and return without calling native code.
  */
 package com.mireto.quickey;
 
@@ -34,12 +34,12 @@ public class Quickey4cpp {
 	 * returns early while it is false, so results arriving earlier are dropped rather than
 	 * buffered.
 	 */
-	private static boolean initet = false;
+	private static volatile boolean initet = false;
 	/**
-	 * Written by onInitializeResult, often from a queued runnable, and read once by init(); any
-	 * state other than INIT_SUCCESS leaves it false.
+	 * Written by onInitializeResult, often from a queued runnable, and read by init(); null until
+	 * the SDK has answered, and any state other than INIT_SUCCESS leaves it false.
 	 */
-	private static boolean initResult = false;
+	private static volatile Boolean initResult = null;
 	/**
 	 * Shared listener returned by getQuickeyAdapterCallback; each override logs, checks initet,
 	 * then dispatches to the matching native callback.
@@ -114,7 +114,7 @@ public class Quickey4cpp {
 			Log.e("tag", "onInitializeResult----e_state" + e_state);
 			Log.e("tag", "onInitializeResult----errMsg" + errMsg);
 			// No initet check here, so the outcome is recorded even before init() runs, and init()
-			// can read it later.
+			// can read it later; once init() has run, the stored outcome is reported through it.
 			if (surfaceView != null) {
 				Log.e("tag", "surfaceView != null");
 				surfaceView.queueEvent(new Runnable() {
@@ -125,6 +125,9 @@ public class Quickey4cpp {
 						} else {
 							initResult = false;
 							KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
+						}
+						if (initet) {
+							init();
 						}
 					}
 				});
@@ -140,19 +143,25 @@ public class Quickey4cpp {
 							initResult = false;
 							KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
 						}
+						if (initet) {
+							init();
+						}
 					}
 				});
 
 			} else {
 				// Inline branch: initResult is set before this method returns, whereas the queued
 				// branches set it only when the runnable runs, so an init() call made in between
-				// would still read the old value.
+				// finds no outcome and leaves the report to the runnable.
 				if (e_state == AnyChannelAdapterListener.INITIALIZE_STATE.INIT_SUCCESS) {
 					KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + e_state);
 					initResult = true;
 				} else {
 					initResult = false;
 					KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
+				}
+				if (initet) {
+					init();
 				}
 			}
 		}
@@ -404,11 +413,13 @@ public class Quickey4cpp {
 
 	/**
 	 * Marks the bridge ready and reports the stored initialization outcome. If onInitializeResult
-	 * has not stored INIT_SUCCESS yet, initResult is still false, so initFailed("") is reported; a
-	 * later success only updates initResult and does not call initSuccess.
+	 * has not stored one yet, nothing is reported here; it calls init() again when it stores it.
 	 */
 	public static void init() {
 		initet = true;
+		if (initResult == null) {
+			return;
+		}
 		if(initResult == true)
 		{
 			if (surfaceView != null) {

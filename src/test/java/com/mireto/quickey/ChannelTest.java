@@ -2,15 +2,18 @@ package com.mireto.quickey;
 
 import android.os.Looper;
 
+import com.mireto.quickey.callback.AnyChannelAdapterListener;
 import com.mireto.quickey.callback.KServerReaultCallback;
 import com.mireto.quickey.platform.bean.KPayInfo;
 import com.mireto.quickey.platform.bean.KUserInfo;
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.xd.wdmxw.MainActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import server.GameServer;
@@ -77,18 +83,71 @@ public class ChannelTest {
 		assertTrue(logged("tag", "onUserState----errMsg未进行初始化"));
 	}
 
+	/** Moves the sign-in stand-in's session, which decides the account that signs in next. */
+	private static void session(int by) throws Exception {
+		Field f = SFOnlineHelper.class.getDeclaredField("session");
+		f.setAccessible(true);
+		f.setInt(null, f.getInt(null) + by);
+	}
+
 	@Test
-	public void logoutThenAnotherAccountSwitches() throws Exception {
+	public void theSameAccountSignsInAgainAfterEitherLogout() throws Exception {
 		login(1);
 		String first = channel.getUid();
 		Quickey4cpp.logout();
 		await("logout", () -> count("onUserState----e_stateLOGOUT_SUCC") == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past login's one-second guard
+		session(-1);
+		login(2);
+		assertEquals(first, channel.getUid());
 
+		SFOnlineHelper.logout(null, "from the SDK's own window");
+		await("sdk logout", () -> count("onUserState----e_stateUSER_INITIATIVE_LOGOUT_SUCC") == 1);
+		session(-1);
+		login(3);
+		assertEquals(first, channel.getUid());
+	}
+
+	@Test
+	public void anotherAccountWhileSignedInSwitches() throws Exception {
+		login(1);
+		String first = channel.getUid();
+		session(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past login's one-second guard
 		Quickey4cpp.login();
 		await("switch", () -> count("onUserState----e_stateUSER_INITIATIVE_LOGOUT_SUCC") == 1);
 		login(2);
 		assertNotEquals(first, channel.getUid());
+	}
+
+	/** Records the native init callbacks. */
+	@Implements(Quickey4cpp.class)
+	public static class NativeInit {
+		static final List<String> calls = new ArrayList<String>();
+
+		@Implementation
+		protected static void initSuccess() {
+			calls.add("initSuccess");
+		}
+
+		@Implementation
+		protected static void initFailed(String msg) {
+			calls.add("initFailed");
+		}
+	}
+
+	@Test
+	@Config(shadows = NativeInit.class)
+	public void initBeforeTheQueuedSdkResultGetsThatResult() throws Exception {
+		TestApp.reset();
+		List<Runnable> glThread = new ArrayList<Runnable>();
+		Quickey4cpp.threadEnqueue = glThread::add;
+		NativeInit.calls.clear();
+		Quickey4cpp.getQuickeyAdapterCallback().onInitializeResult(AnyChannelAdapterListener.INITIALIZE_STATE.INIT_SUCCESS, null);
+		Quickey4cpp.init();
+		while (!glThread.isEmpty()) {
+			glThread.remove(0).run();
+		}
+		assertEquals(Arrays.asList("initSuccess"), NativeInit.calls);
 	}
 
 	@Test

@@ -8,7 +8,12 @@ import com.mireto.quickey.exception.HttpException;
 import com.mireto.quickey.http.KHttpClient;
 import com.xd.wdmxw.MGUtils;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
@@ -56,6 +61,34 @@ public class HelpersTest {
 		} catch (HttpException expected) {
 		} finally {
 			GameServer.start();
+		}
+
+		// a 200 whose body breaks off is a failure, not an empty body
+		try (ServerSocket cut = new ServerSocket(0)) {
+			Thread server = new Thread(() -> {
+				for (int i = 0; i < 2; i++) {
+					try (Socket s = cut.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+						while (!in.readLine().isEmpty()) {
+						}
+						s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\"".getBytes());
+					} catch (IOException e) {
+					}
+				}
+			});
+			server.setDaemon(true);
+			server.start();
+			String url = "http://localhost:" + cut.getLocalPort() + "/";
+			try {
+				client.get(url, null, null);
+				fail("get of a broken body");
+			} catch (IOException expected) {
+			}
+			try {
+				client.post(url, null, new TreeMap<String, String>(), null);
+				fail("form post of a broken body");
+			} catch (HttpException expected) {
+			}
 		}
 	}
 

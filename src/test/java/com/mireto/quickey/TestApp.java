@@ -24,7 +24,7 @@ public final class TestApp {
 		c.setAccessible(true);
 		set(AnyChannel.class, null, "mAnyChannel", c.newInstance());
 		set(Quickey4cpp.class, null, "initet", false);
-		set(Quickey4cpp.class, null, "initResult", false);
+		set(Quickey4cpp.class, null, "initResult", null);
 		Quickey4cpp.threadEnqueue = null;
 		Quickey4cpp.surfaceView = null;
 	}

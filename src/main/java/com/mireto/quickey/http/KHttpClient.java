@@ -3,9 +3,10 @@
  * in the static initializer, so every instance shares its connection pool, timeouts and default
  * headers. Each request method fills in a default UTF-8 encoding, copies the caller's header map
  * onto the request and executes it. On status 200 it reads the whole body through getResponse
- * using that same encoding. Failures differ by method: get lets execution IOExceptions escape and
- * returns null on other statuses, the raw-body post turns every failure including non-200 into
- * HttpException, and the form post throws on transport errors but returns null on non-200.
+ * using that same encoding. Failures differ by method: get lets execution and read IOExceptions
+ * escape and returns null on other statuses, the raw-body post turns every failure including
+ * non-200 into HttpException, and the form post throws on transport errors but returns null on
+ * non-200.
  */
 package com.mireto.quickey.http;
 
@@ -90,11 +91,11 @@ public class KHttpClient {
     /**
      * Reads the stream to its end in 1024-byte chunks held in memory, then decodes all bytes at
      * once, so a multi-byte character split across two chunks still decodes correctly. A null
-     * stream gives the empty string. Any IOException while reading or decoding is printed and also
-     * yields the empty string, discarding bytes already read. This includes
+     * stream gives the empty string. Any IOException while reading or decoding is printed and
+     * thrown on to the caller, discarding bytes already read. This includes
      * UnsupportedEncodingException for an unknown encoding name.
      */
-    private String getResponse(InputStream is, String encodingType) {
+    private String getResponse(InputStream is, String encodingType) throws IOException {
         String responseContent = "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
@@ -111,6 +112,7 @@ public class KHttpClient {
                 responseContent = new String(baos.toByteArray(), encodingType);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
 
         }
@@ -157,8 +159,8 @@ public class KHttpClient {
     }
 
     /**
-     * Unlike the post methods, IOExceptions from execute or from opening the entity stream are not
-     * wrapped and reach the caller directly.
+     * Unlike the post methods, IOExceptions from execute or from opening or reading the entity
+     * stream are not wrapped and reach the caller directly.
      */
     public String get(String url, Map<String, String> header, String encodingType) throws IllegalStateException, IOException {
         // A null url returns the literal text shown rather than null or an exception, and nothing
@@ -257,14 +259,17 @@ public class KHttpClient {
         }
         int statusCode = response.getStatusLine().getStatusCode();
         KLog.d(KLog.Tag.KHTTPCLIENT, "statusCode: " + statusCode);
-        // A non-200 status throws HttpException carrying the code. With the null-url text and
-        // getResponse's empty-string fallback, this method never returns null.
+        // A non-200 status throws HttpException carrying the code. With the null-url text, this
+        // method never returns null.
         if (statusCode == 200) {
             InputStream is;
+            String res;
             // getContent fails with IllegalStateException if the entity's stream was already
-            // consumed, or with IOException if it cannot be opened; both become HttpException.
+            // consumed, or with IOException if it cannot be opened or read; both become
+            // HttpException.
             try {
                 is = response.getEntity().getContent();
+                res = getResponse(is, encodingType);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 throw new HttpException("IllegalStateException");
@@ -272,7 +277,6 @@ public class KHttpClient {
                 e.printStackTrace();
                 throw new HttpException("IOException");
             }
-            String res = getResponse(is, encodingType);
             KLog.d(KLog.Tag.KHTTPCLIENT, "post response: " + res);
             return res;
         } else {
@@ -350,8 +354,10 @@ public class KHttpClient {
         // must handle both a null result and HttpException.
         if (statusCode == 200) {
             InputStream is;
+            String res;
             try {
                 is = response.getEntity().getContent();
+                res = getResponse(is, encodingType);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 throw new HttpException("IllegalStateException");
@@ -359,7 +365,6 @@ public class KHttpClient {
                 e.printStackTrace();
                 throw new HttpException("IOException");
             }
-            String res = getResponse(is, encodingType);
             KLog.d(KLog.Tag.KHTTPCLIENT, "post response: " + res);
             return res;
         }

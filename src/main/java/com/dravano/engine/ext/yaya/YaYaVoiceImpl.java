@@ -69,8 +69,8 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	private YunvaVideoTroops mYaYa;
 	private DorvaZoBaseGameActivity mActivity;
 	/**
-	 * Holds the player created by the most recent DorvaZoYWplayAudio call; online playback and
-	 * stop reuse this same instance.
+	 * Holds the player created by the most recent DorvaZoYWplayAudio call, or by the first online
+	 * playback before any; online playback and stop reuse this same instance.
 	 */
 	private AudioAmrFilePlayService mAudioAmrFilePlayService;
 	/**
@@ -306,8 +306,8 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	@Override
 	public int DorvaZoYWisPausePlayAudio() {
 		DorvaZoLog.d(tag, "DorvaZoYWisPausePlayAudio");
-		// The SDK boolean is inverted into an int: paused returns 0, not paused returns 1.
-		return mYaYa.isPausePlayAudio() ? 0 : 1;
+		// The SDK boolean becomes an int: paused returns 1, not paused returns 0.
+		return mYaYa.isPausePlayAudio() ? 1 : 0;
 	}
 
 	@Override
@@ -344,8 +344,11 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	@Override
 	public void DorvaZoYWplayOnlineAudio(String url) {
 		DorvaZoLog.d(tag, "DorvaZoYWplayOnlineAudio");
-		// Uses the player left by the previous DorvaZoYWplayAudio call instead of creating one,
-		// so that method must have run at least once before this one.
+		// Uses the player left by the previous DorvaZoYWplayAudio call, and creates one only when
+		// no local file has been played yet.
+		if (mAudioAmrFilePlayService == null) {
+			mAudioAmrFilePlayService = new AudioAmrFilePlayService(mActivity);
+		}
 		mAudioAmrFilePlayService.playAudio(url,
 				new VoicePlayCompletionListener() {
 
@@ -492,15 +495,19 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	@Override
 	public void DorvaZoYWstopPlayAudio() {
 		DorvaZoLog.d(tag, "DorvaZoYWstopPlayAudio");
-		// Depends on the player created by DorvaZoYWplayAudio.
-		mAudioAmrFilePlayService.stopAudio();
+		// Stops the player of the last playback; before any playback there is nothing to stop.
+		if (mAudioAmrFilePlayService != null) {
+			mAudioAmrFilePlayService.stopAudio();
+		}
 	}
 
 	@Override
 	public void DorvaZoYWstopRecord() {
 		DorvaZoLog.d(tag, "DorvaZoYWstopRecord");
-		// Depends on the recorder created by DorvaZoYWstartRecords.
-		mAudioAmrFileRecordService.stopRecord();
+		// Stops the recorder of the last DorvaZoYWstartRecords; before any there is nothing to stop.
+		if (mAudioAmrFileRecordService != null) {
+			mAudioAmrFileRecordService.stopRecord();
+		}
 	}
 
 	// 开始录音

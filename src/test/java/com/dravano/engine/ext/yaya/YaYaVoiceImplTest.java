@@ -111,6 +111,19 @@ public class YaYaVoiceImplTest {
 		assertEquals("{\"result\":0,\"msg\":\"\"}", last(10006));
 	}
 
+	@Test
+	public void playbackBeforeAnyLocalFileAndThePauseState() {
+		v.DorvaZoYWinitWithAppId(7, "1001", 0, 0);
+		v.DorvaZoYWstopPlayAudio();
+		v.DorvaZoYWstopRecord();
+		v.DorvaZoYWplayOnlineAudio("file:///none.amr");
+		assertEquals("", last(10001));
+		v.DorvaZoYWsetPausePlayRealAudio(1);
+		assertEquals(1, v.DorvaZoYWisPausePlayAudio());
+		v.DorvaZoYWsetPausePlayRealAudio(0);
+		assertEquals(0, v.DorvaZoYWisPausePlayAudio());
+	}
+
 	/** Nothing holds a session before init, so a session call fails and recognition does nothing. */
 	@Test
 	public void callsBeforeInit() {
