@@ -151,7 +151,7 @@ public class AnyChannel extends AbsAnyChannel {
                             try {
                                 JSONObject obj = new JSONObject(result);
                                 code = obj.getInt("code");
-                                if (code != 1) {
+                                if (code != OK) {
                                     msg = obj.getString("msg");
                                 }
                             } catch (JSONException e) {
@@ -298,7 +298,7 @@ public class AnyChannel extends AbsAnyChannel {
                             try {
                                 JSONObject obj = new JSONObject(result);
                                 code = obj.getInt("code");
-                                if (code != 1) {
+                                if (code != OK) {
                                     msg = obj.getString("msg");
                                 }
                             } catch (JSONException e) {
@@ -443,7 +443,7 @@ public class AnyChannel extends AbsAnyChannel {
                         KLog.w(e);
                     }
                     if (code == OK) {
-                        callback.onResult(1, msg, null);
+                        callback.onResult(OK, msg, null);
                     } else {
                         callback.onResult(code, msg, null);
                     }
@@ -1224,7 +1224,7 @@ public class AnyChannel extends AbsAnyChannel {
                             try {
                                 obj = new JSONObject(result);
                                 code = obj.getInt("code");
-                                if (code != 1) {
+                                if (code != OK) {
                                     obj.getString("msg");
                                 }
                             } catch (JSONException e) {
@@ -1600,7 +1600,7 @@ public class AnyChannel extends AbsAnyChannel {
             initListener.onFailed(null);
             mQuickeyCallback.onInitializeResult(INITIALIZE_STATE.INIT_FAILED, null);
 
-        } else if (mPlatform.getInitLocation() == 1) {
+        } else if (mPlatform.getInitLocation() == AbsPlatform.INIT_LOCATION_ACTIVITY) {
             mPlatform.init(activity, new KPlatformInitCallback() {
 
                 @Override
@@ -1672,7 +1672,7 @@ public class AnyChannel extends AbsAnyChannel {
             } else if (mInited && callback != null) {
                 callback.onInitializeResult(INITIALIZE_STATE.INIT_FAILED, null);
 
-            } else if (callback != null && mPlatform.getInitLocation() == 1) {
+            } else if (callback != null && mPlatform.getInitLocation() == AbsPlatform.INIT_LOCATION_ACTIVITY) {
                 mPlatform.init(activity, new KPlatformInitCallback() {
                     @Override
                     public void onUserLogout() {
@@ -1728,7 +1728,7 @@ public class AnyChannel extends AbsAnyChannel {
             } else if (mInited && callback != null) {
                 mQuickeyCallback.onInitializeResult(INITIALIZE_STATE.INIT_FAILED, null);
 
-            } else if (callback != null && mPlatform.getInitLocation() == 1) {
+            } else if (callback != null && mPlatform.getInitLocation() == AbsPlatform.INIT_LOCATION_ACTIVITY) {
                 mPlatform.init(INactivity, new KPlatformInitCallback() {
                     @Override
                     public void onUserLogout() {
@@ -1792,7 +1792,7 @@ public class AnyChannel extends AbsAnyChannel {
             initListener.onFailed(null);
             mQuickeyCallback.onInitializeResult(INITIALIZE_STATE.INIT_FAILED, null);
 
-        } else if (mPlatform.getInitLocation() == 1) {
+        } else if (mPlatform.getInitLocation() == AbsPlatform.INIT_LOCATION_ACTIVITY) {
             mPlatform.init(activity, new KPlatformInitCallback() {
 
                 @Override
@@ -2187,7 +2187,7 @@ public class AnyChannel extends AbsAnyChannel {
                 }
             }
 
-            if (mPlatform.getInitLocation() == 0) {
+            if (mPlatform.getInitLocation() == AbsPlatform.INIT_LOCATION_APPLICATION) {
                 mPlatform.init(activity, new KPlatformInitCallback() {
 
                     @Override
