@@ -49,7 +49,7 @@ public class Channel extends AbsPlatform {
 	 */
 	private KLoginCallback mKLoginCallback;
 
-	private KLogoutCallback KLogoutCallback;
+	private KLogoutCallback mKLogoutCallback;
 	/**
 	 * Becomes true when a login success is reported and false when logout starts or the SDK reports
 	 * a logout; isLogin returns it unchanged.
@@ -81,16 +81,16 @@ public class Channel extends AbsPlatform {
 	}
 
 	@Override
-	public void init(final Activity mActivity,
+	public void init(final Activity activity,
 			final KPlatformInitCallback callback) {
 		Log.e("klog", "start init");
 		// The activity is stored before the SDK is created because the listener registration below
 		// and all later calls read it.
-		this.mActivity = mActivity;
+		this.mActivity = activity;
 		SFOnlineHelper.onCreate(this.mActivity, new SFOnlineInitListener() {
 
 			@Override
-			public void onResponse(String status, String arg1) {
+			public void onResponse(String status, String msg) {
 				// Status is compared without regard to case; any status other than success or fail
 				// gets no callback at all.
 				if (status.equalsIgnoreCase("success")) {
@@ -99,7 +99,7 @@ public class Channel extends AbsPlatform {
 
 				} else if (status.equalsIgnoreCase("fail")) {
 
-					callback.initFailed("初始化失败" + arg1);
+					callback.initFailed("初始化失败" + msg);
 				}
 
 			}
@@ -108,7 +108,7 @@ public class Channel extends AbsPlatform {
 
 		// Registered once during init, this listener handles every later login, login failure and
 		// SDK-side logout.
-		SFOnlineHelper.setLoginListener(mActivity,
+		SFOnlineHelper.setLoginListener(activity,
 				new SFOnlineLoginListener() {
 
 					@Override
@@ -179,9 +179,9 @@ public class Channel extends AbsPlatform {
 						// the stored user id, so the next login is reported whatever its account.
 						mIsLogin = false;
 						mFirstUserId = "";
-						if (KLogoutCallback != null) {
-							KLogoutCallback.onSuccess();
-							KLogoutCallback = null;
+						if (mKLogoutCallback != null) {
+							mKLogoutCallback.onSuccess();
+							mKLogoutCallback = null;
 							return;
 						}
 						callback.onUserLogout();
@@ -192,8 +192,8 @@ public class Channel extends AbsPlatform {
 	}
 
 	@Override
-	public void login(KLoginCallback mKLoginCallback) {
-		this.mKLoginCallback = mKLoginCallback;
+	public void login(KLoginCallback callback) {
+		mKLoginCallback = callback;
 
 		KLog.e(KLog.Tag.QUICKEY, "start Login");
 		SFOnlineHelper.login(mActivity, "Login");
@@ -203,7 +203,7 @@ public class Channel extends AbsPlatform {
 	public void logout(KLogoutCallback callback) {
 		// The flag is cleared before the SDK confirms the logout.
 		mIsLogin = false;
-		KLogoutCallback = callback;
+		mKLogoutCallback = callback;
 		SFOnlineHelper.logout(mActivity, "LoginOut");
 	}
 
@@ -531,7 +531,7 @@ public class Channel extends AbsPlatform {
 	}
 
 	@Override
-	public void init(Application paramApplication, KPlatformInitCallback paramKPlatformInitCallback) {
+	public void init(Application application, KPlatformInitCallback callback) {
 	}
 
 }

@@ -98,7 +98,7 @@ public class AnyChannel extends AbsAnyChannel {
     protected boolean mInitResult = false;
     protected String mInitMsg = null;
     protected boolean mInited = false;
-    private int mrolderlever;
+    private int mRoleLevel;
     private String mServerRootUrl = null;
     private String mLoginUrl = null;
     private KappInfo kapp;
@@ -245,7 +245,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -261,11 +261,11 @@ public class AnyChannel extends AbsAnyChannel {
                                 Log.d("mServerRootUrl", mServerRootUrl);
 
                             } catch (HttpException e) {
-                                if (i2 == 0) {
+                                if (triesLeft == 0) {
                                     KLog.w(e);
                                 }
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
 
                         return tempresult;
@@ -392,7 +392,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -405,12 +405,12 @@ public class AnyChannel extends AbsAnyChannel {
                                 flag = true;
 
                             } catch (HttpException e) {
-                                if (i2 < 0) {
+                                if (triesLeft < 0) {
                                     mQuickeyCallback.onUserState(USER_STATE.LOGIN_ERROR, e.getMessage());
                                     KLog.w(e);
                                 }
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
 
                         return tempresult;
@@ -731,7 +731,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -741,7 +741,7 @@ public class AnyChannel extends AbsAnyChannel {
                             } catch (HttpException e) {
 
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
                         return tempresult;
                     }
@@ -813,7 +813,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -822,7 +822,7 @@ public class AnyChannel extends AbsAnyChannel {
                                 flag = true;
                             } catch (HttpException e) {
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
                         return tempresult;
                     }
@@ -901,7 +901,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -911,7 +911,7 @@ public class AnyChannel extends AbsAnyChannel {
                             } catch (HttpException e) {
 
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
                         return tempresult;
                     }
@@ -989,7 +989,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -999,7 +999,7 @@ public class AnyChannel extends AbsAnyChannel {
                             } catch (HttpException e) {
 
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
                         return tempresult;
                     }
@@ -1072,7 +1072,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -1084,7 +1084,7 @@ public class AnyChannel extends AbsAnyChannel {
                             } catch (HttpException e) {
 
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
                         return tempresult;
                     }
@@ -1106,7 +1106,7 @@ public class AnyChannel extends AbsAnyChannel {
     @Override
     public void enterGame(KRoleInfo roleinfo) {
 
-        mrolderlever = roleinfo.getRole_rank();
+        mRoleLevel = roleinfo.getRole_rank();
         mPlatform.enterGame(roleinfo);
         if (IsCount) {
             ktGuserInfo = new KTGuserInfo(roleinfo.getGameUser_ID(), roleinfo.getRole_name(), roleinfo.getGameUser_ID(),
@@ -1296,7 +1296,7 @@ public class AnyChannel extends AbsAnyChannel {
                         String datastr = "";
                         JSONObject jsonData;
                         String aroleId = payinfo.getRole_ID();
-                        String agrade = mrolderlever + "";
+                        String agrade = mRoleLevel + "";
                         float price = (float) (payinfo.getProduct_price() * payinfo.getProduct_count());
                         DecimalFormat df = new DecimalFormat(".00");
                         String amount = df.format(price);
@@ -1364,7 +1364,7 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;
                             }
@@ -1372,12 +1372,12 @@ public class AnyChannel extends AbsAnyChannel {
                                 tempresult = client.post(mServerRootUrl + "ordercreate.php", null, ps, null);
                                 flag = true;
                             } catch (HttpException e) {
-                                if (i2 == 0) {
+                                if (triesLeft == 0) {
                                     callback.onResult(-1, e.getMessage(), null);
                                     KLog.w(e);
                                 }
                             }
-                            i = i2;
+                            i = triesLeft;
                         }
 
                         return tempresult;
@@ -1426,14 +1426,14 @@ public class AnyChannel extends AbsAnyChannel {
                                     String data = obj.getString("data");
                                     String decryption = Security.decryption_tg(getPlatformKey(), data, null);
                                     JSONObject tmp = new JSONObject(decryption);
-                                    SimpleDateFormat str = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                                     String pstatus = checkHttpString(tmp.getString("pstatus"));
                                     if (pstatus.equals("1")) {
                                         Log.d("TAB", "成功呢");
                                         String ptime = checkHttpString(tmp.getString("ptime"));
-                                        ptime = ptime.equals("null") ? "0" : (str.parse(tmp.getString("ptime"))
+                                        ptime = ptime.equals("null") ? "0" : (dateFormat.parse(tmp.getString("ptime"))
                                                 .getTime() / 1000 + "");
-                                        String gtime = (str.parse(tmp.getString("gtime")).getTime() / 1000 + "");
+                                        String gtime = (dateFormat.parse(tmp.getString("gtime")).getTime() / 1000 + "");
                                         JSONObject jsonData = KStatistics.getrecharge(new KRechargeInfo(checkHttpString(tmp
                                                 .getString("order")), checkHttpString(tmp.getString("porder")), checkHttpString(tmp
                                                 .getString("amount")), checkHttpString(tmp.getString("pstatus")), ptime,
@@ -1506,17 +1506,17 @@ public class AnyChannel extends AbsAnyChannel {
                         boolean flag = false;
                         String tempresult = null;
                         while (!flag) {
-                            int i2 = i - 1;
+                            int triesLeft = i - 1;
                             if (i < 0) {
                                 break;// 重试都完成退出
                             }
-                            if ((i2 - 2) == 0) {
+                            if ((triesLeft - 2) == 0) {
 
                                 SystemClock.sleep(10 * 1000);// 等待10秒;
 
-                            } else if ((i2 - 1) == 0) {
+                            } else if ((triesLeft - 1) == 0) {
                                 SystemClock.sleep(30 * 1000);
-                            } else if ((i2) == 0) {
+                            } else if ((triesLeft) == 0) {
                                 SystemClock.sleep(70 * 1000);
                             }
                             try {
@@ -2010,9 +2010,9 @@ public class AnyChannel extends AbsAnyChannel {
     }
 
     @Override
-    public void onSaveInstanceState(Activity mActivity, Bundle bundle) {
+    public void onSaveInstanceState(Activity activity, Bundle bundle) {
         if (mPlatform != null) {
-            mPlatform.onSaveInstanceState(mActivity, bundle);
+            mPlatform.onSaveInstanceState(activity, bundle);
         }
     }
 

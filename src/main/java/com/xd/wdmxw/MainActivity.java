@@ -134,9 +134,9 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		// The target is external storage/project/.project.xml, so project "b" gives b/.b.xml;
 		// deleteOnExit only schedules removal for when the VM exits, and the file is still written
 		// below.
-		File VersionFilePath = new File(Environment.getExternalStorageDirectory() + "/"
+		File versionFile = new File(Environment.getExternalStorageDirectory() + "/"
 				+ DorvaZoGlobal.ms_str_ProjectPath + "/" + "." + DorvaZoGlobal.ms_str_ProjectPath + ".xml");
-		VersionFilePath.deleteOnExit();
+		versionFile.deleteOnExit();
 
 		File file = new File(Environment.getExternalStorageDirectory() + "/" + DorvaZoGlobal.ms_str_ProjectPath);
 		// mkdir creates only the last level of the path under the external storage root.
@@ -163,7 +163,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 			xmlSerializer.endDocument();
 			// The XML is built in memory first and then written to the file in one step; any
 			// exception is only logged.
-			fw = new FileWriter(VersionFilePath);
+			fw = new FileWriter(versionFile);
 			fw.write(writer.toString());
 			fw.flush();
 		} catch (Exception e) {
@@ -205,8 +205,8 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		Log.e("mobi2sns", "onCreate");
 		setContentView(R.layout.activity_gamemain);
 
-		DorvaZoAssets Assets = new DorvaZoAssets(this);
-		Assets.Copy(baseGameActivtiyHandler);
+		DorvaZoAssets assets = new DorvaZoAssets(this);
+		assets.Copy(baseGameActivtiyHandler);
 
 		video = (SurfaceView) findViewById(R.id.surface);
 		// Successful channel initialization enters the game at once through go(); a failure is

@@ -235,10 +235,10 @@ public class KHttpClient {
                 e2.printStackTrace();
                 throw new HttpException("UnsupportedEncodingException");
             }
-            ByteArrayEntity batrry = new ByteArrayEntity(bo);
+            ByteArrayEntity entity = new ByteArrayEntity(bo);
             // Logs the encoded byte length, not the character count of data.
             KLog.d(KLog.Tag.KHTTPCLIENT, "\u7ebf\u7a0b: params.length:" + bo.length);
-            post.setEntity(batrry);
+            post.setEntity(entity);
         }
 
         HttpResponse response;

@@ -421,19 +421,19 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		mAudioAmrFileRecordService.startRecord(DorvaZoGlobal.getAppWorkPath()
 				+ pathFileName, new RecordOnCompleteListener() {
 			@Override
-			public void onComplete(byte[] voiceData, long arg1, String arg2) {
+			public void onComplete(byte[] voiceData, long duration, String path) {
 				DorvaZoLog.d(tag, "DorvaZoYWstartRecords onComplete");
 				Log.e("yaya", "DorvaZoYWstartRecords onComplete");
 				// A null or zero-length recording posts no event; only a log line marks it.
 				if (voiceData != null && voiceData.length != 0) {
 					Log.e("yaya", "语音识别 ：voiceData size：" + voiceData.length);
-					Log.e("yaya", "语音识别 ：arg2：" + arg2);
+					Log.e("yaya", "语音识别 ：path：" + path);
 					// The payload uses the duration and file path the recorder reports, under the
 					// same keys as the onMaxDuration payload.
 					JSONObject json = new JSONObject();
 					try {
-						json.put("voiceDuration", arg1);
-						json.put("filePath", arg2);
+						json.put("voiceDuration", duration);
+						json.put("filePath", path);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -804,14 +804,14 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		}
 
 		@Override
-		public void onModeSettingResp(ModeSettingResp arg0) {
-			DorvaZoLog.d(tag, "队伍模式设置接口  回应结果 :  " + arg0);
+		public void onModeSettingResp(ModeSettingResp resp) {
+			DorvaZoLog.d(tag, "队伍模式设置接口  回应结果 :  " + resp);
 			JSONObject json = new JSONObject();
 			try {
 				// The result and message are copied as returned; a null msg leaves its key out of
 				// the 10017 payload.
-				json.put("result", arg0.getResult());
-				json.put("msg", arg0.getMsg());
+				json.put("result", resp.getResult());
+				json.put("msg", resp.getMsg());
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -831,13 +831,13 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		}
 
 		@Override
-		public void onTroopsModeChangeNotify(TroopsModeChangeNotify arg0) {
-			DorvaZoLog.d(tag, " 麦模式更改通知  : " + arg0);
+		public void onTroopsModeChangeNotify(TroopsModeChangeNotify notify) {
+			DorvaZoLog.d(tag, " 麦模式更改通知  : " + notify);
 			JSONObject json = new JSONObject();
 			try {
 				// Mode and leader flag are read from the notify object itself.
-				json.put("modeType", arg0.getModeType());
-				json.put("isLeader", arg0.isLeader());
+				json.put("modeType", notify.getModeType());
+				json.put("isLeader", notify.isLeader());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -856,13 +856,13 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		}
 
 		@Override
-		public void onVideoStateNotify(VideoStateNotify arg0) {
-			DorvaZoLog.d(tag, "onVideoStateNotify : " + arg0.toString());
+		public void onVideoStateNotify(VideoStateNotify notify) {
+			DorvaZoLog.d(tag, "onVideoStateNotify : " + notify.toString());
 		}
 
 		@Override
-		public void onUsersVideoStateNotify(List<TroopsUser> arg0) {
-			DorvaZoLog.d(tag, "onUsersVideoStateNotify : " + arg0);
+		public void onUsersVideoStateNotify(List<TroopsUser> users) {
+			DorvaZoLog.d(tag, "onUsersVideoStateNotify : " + users);
 		}
 
 		@Override
