@@ -552,12 +552,9 @@ public class AnyChannel extends AbsAnyChannel {
                     public String getResponse() {
                         try {
                             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-                            NameValuePair a = new BasicNameValuePair("id", obj.getString("id"));
-                            NameValuePair b = new BasicNameValuePair("channel", obj.getString("channel"));
-                            NameValuePair c = new BasicNameValuePair("pakgever", obj.getString("pakgever"));
-                            pairs.add(a);
-                            pairs.add(b);
-                            pairs.add(c);
+                            pairs.add(new BasicNameValuePair("id", obj.getString("id")));
+                            pairs.add(new BasicNameValuePair("channel", obj.getString("channel")));
+                            pairs.add(new BasicNameValuePair("pakgever", obj.getString("pakgever")));
                             // 生成Entity
                             UrlEncodedFormEntity data = new UrlEncodedFormEntity(pairs, "UTF-8");
                             HttpClient tempclient = new DefaultHttpClient();
@@ -1115,7 +1112,6 @@ public class AnyChannel extends AbsAnyChannel {
                     new KappInfo("id", mPlatform.getPlatformID(), mPlatform.getPlatformVersion(), quickeyever, ""),
                     ktGuserInfo, mActivity);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             String n_Date = System.currentTimeMillis() / 1000 + "";
             JSONObject main;
             main = KStatistics.Healthe(mActivity);
@@ -1252,14 +1248,11 @@ public class AnyChannel extends AbsAnyChannel {
                                         } else if (myclass != null) {
                                             callback.onResult(OK, myorder + "//" + myclass, paycallback);
                                         } else if (mPlatform.getPlatformID().equals("heandroid")) {
-                                            String tmp = obj.getString("id");
-                                            callback.onResult(OK, tmp, paycallback);
+                                            callback.onResult(OK, obj.getString("id"), paycallback);
                                         } else if (mPlatform.getPlatformID().equals("unicomandroid")) {
-                                            String tmp = obj.getString("id");
-                                            callback.onResult(OK, tmp, paycallback);
+                                            callback.onResult(OK, obj.getString("id"), paycallback);
                                         } else if (mPlatform.getPlatformID().equals("hemmandroid")) {
-                                            String tmp = obj.getString("id");
-                                            callback.onResult(OK, tmp, paycallback);
+                                            callback.onResult(OK, obj.getString("id"), paycallback);
                                         } else {
                                             callback.onResult(OK, myorder, paycallback);
                                         }

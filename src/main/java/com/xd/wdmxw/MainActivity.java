@@ -39,7 +39,6 @@ import com.mireto.quickey.callback.KExitCallback;
 import com.mireto.quickey.utils.KLog;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -208,7 +207,7 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 		DorvaZoAssets assets = new DorvaZoAssets(this);
 		assets.Copy(baseGameActivtiyHandler);
 
-		video = (SurfaceView) findViewById(R.id.surface);
+		video = findViewById(R.id.surface);
 		// Successful channel initialization enters the game at once through go(); a failure is
 		// only logged, so the video completion or a tap remains the way in.
 		AnyChannel.getInstance().initPlatform(this, new AnyChannelInitListener() {
@@ -373,23 +372,19 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
 			}
 		} else {
 			try {
-				FileDescriptor fd;
 				AssetFileDescriptor afd = getAssets().openFd(
 						DorvaZoGlobal.ms_str_ProjectPath + File.separator + "CG.mp4");
-				fd = afd.getFileDescriptor();
 				// Asset files are read through their descriptor with an offset and length, since
 				// they are stored inside the package file.
-				mPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				afd.close();
 				mPlayerSettedData = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 
 				try {
-					FileDescriptor fd;
 					AssetFileDescriptor afd = getAssets().openFd("CG.mp4");
-					fd = afd.getFileDescriptor();
-					mPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+					mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					afd.close();
 					mPlayerSettedData = true;
 				} catch (IOException ex) {

@@ -120,7 +120,6 @@ public class WXShareImpl implements WXShare {
 		in.close();
 		
 		int bitmapSize = -1;
-		double ratio = 1.0 * options.outWidth / options.outHeight;
 		// inPreferredConfig is not set here, so it keeps its default of ARGB_8888 and the
 		// 4-bytes-per-pixel case applies; a config not listed leaves bitmapSize at -1, which leads
 		// to a full decode.
@@ -176,7 +175,6 @@ public class WXShareImpl implements WXShare {
 		src = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		
 		int bitmapSize = -1;
-		double ratio = 1.0 * options.outWidth / options.outHeight;
 		switch (options.inPreferredConfig) {
 		case ARGB_8888:
 			bitmapSize = options.outWidth * options.outHeight * 4;

@@ -879,12 +879,8 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 		public void onBdMineTxtMsg(String Text) {
 			JSONObject json = new JSONObject();
 			// A null Text is replaced with "" so the Text key is always present in event 10020.
-			String var = Text;
-			if (Text == null) {
-				var = "";
-			}
 			try {
-				json.put("Text", var);
+				json.put("Text", (Text == null) ? "" : Text);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
